@@ -1,6 +1,7 @@
 package ambiente;
 
 import simulador.Simulador;
+import simulador.SimuladorRX;
 
 /**
  * Coordenada bidimensional rectangular
@@ -52,8 +53,9 @@ public class Coordenada
      */
     public boolean verifLim()
     {
-//O 'Mundo Virtual' (segundo a perspectiva do agente) corresponde à dimensão virtual do Simulador
-    		return verifLim(0,0,Simulador.getDimVirt(),Simulador.getDimVirt());
+//O 'Mundo Virtual' (segundo a perspectiva do agente) corresponde à dimensão virtual do Simulador iniciado (a do outro é 0)
+    		int dimVirt = Math.max(Simulador.getDimVirt(), SimuladorRX.getDimVirt());
+    		return verifLim(0,0,dimVirt,dimVirt);
     }
 
     /**
