@@ -302,7 +302,8 @@ public class Visualizador extends JPanel implements IVisualizacao
   }
 
   /**
-   * Any transient flag on the cell is dropped along with the rest of its fields.
+   * A transient cell keeps its marks and direction (the agent's trail); any other cell loses all
+   * its fields.
    */
   public void mostrarVazio(int x, int y)
   // Mostrar um elemento vazio na posicao (<x>, <y>)
@@ -311,7 +312,7 @@ public class Visualizador extends JPanel implements IVisualizacao
     long elem = COR_VAZIO;
 
     // obter o valor do campo transiente
-    int tran = obterAtrib(elem,POS_TRAN,BVAL);
+    int tran = obterAtrib(matriz[x][y],POS_TRAN,BVAL);
 
     if (tran == 1)
     //    o elemento dever apagar-se depois de se ter mostrado
@@ -441,8 +442,8 @@ public class Visualizador extends JPanel implements IVisualizacao
   }
 
   /**
-   * The cell is drawn once more on the next paint and then replaced by an empty cell, which loses
-   * its marks too.
+   * The cell is drawn once more on the next paint and then replaced by an empty cell, which keeps
+   * its marks and direction.
    */
   public void transiente(int x, int y)
   // Colocar o estado transiente, para apagar no proximo passo
