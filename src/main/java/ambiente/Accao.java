@@ -1,5 +1,6 @@
 package ambiente;
 
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -156,7 +157,7 @@ public class Accao {
 		// every run.
 		int numPassosAleat = random.nextInt(2 * numMaxPassosRot + 1);
 		// numPassosAleat --> [0; 2 * numMaxPassosRot] --> [-numMaxPassosRot; numMaxPassosRot]
-		numPassosAleat = (numPassosAleat >= numMaxPassosRot ? numPassosAleat - numMaxPassosRot : -numPassosAleat);
+		numPassosAleat = numPassosAleat - numMaxPassosRot;
 		return numPassosAleat / ((double)NUM_ROT_VOLTA);
 	}
 
@@ -313,6 +314,15 @@ public class Accao {
 		if ((tipo == ac.tipo) && (avanco == ac.avanco) && (direccao == ac.direccao) && (absDir == ac.absDir))
 			return true;
 		return false;
+	}
+
+	/**
+	 * Calcula o codigo de dispersao a partir dos mesmos campos que equals.
+	 * @return Codigo de dispersao da accao.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(tipo, avanco, direccao, absDir);
 	}
 
 }

@@ -131,8 +131,8 @@ public class Ambiente implements IAmbiente
         // position, or the cast or the marking fails.
         byte[] per = new byte[distVis+1];                                   //Criar matriz com a percepção no máximo com a dimensão máxima de visibilidade + vazio actual do agente
         Coordenada posAgente = sitAgente.getPosicao();                      //Obter a posição actual do agente (real)
-        // The copy only supplies position and direction for the simulated steps. Cloning also
-        // calls setCarga on the copy, which points a carried load's base at the copy.
+        // The copy only supplies position and direction for the simulated steps. A carried
+        // load's base stays the stored agent.
         ElemAgente elemAg = (ElemAgente) getElemento(posAgente).clone();    //Obter o agente clonado (valores simulados do agente seguindo a lógica de percepção descrita acima)
         int distPer;
         for (distPer=0; distPer <= distVis; distPer++) {

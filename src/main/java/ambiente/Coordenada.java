@@ -68,16 +68,14 @@ public class Coordenada
         return x*MAX_VAL + y;
     }
     /**
-     * Verificar se um objecto passado é igual (semelhança) a esta instância a partir do seu hashcode.
+     * Verificar se um objecto passado é igual (semelhança) a esta instância a partir dos seus componentes.
      */
     @Override
 	public boolean equals(Object obj)
     {
-        // Equality is decided by hashCode alone, so (3,7) equals any object whose hashCode is
-        // 3*10000 + 7 = 30007.
         if (obj == null)
         	return false;
-        if (this.hashCode() == obj.hashCode())
+        if (obj instanceof Coordenada && x == ((Coordenada)obj).x && y == ((Coordenada)obj).y)
             return true;
         return false;
     }

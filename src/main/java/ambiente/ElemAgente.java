@@ -29,8 +29,9 @@ public class ElemAgente extends Elemento
 	// The copy shares the same Coordenada and load objects as the original.
 	ElemAgente elem = new ElemAgente(getPosicao(), direccao);
     	elem.setColisao(this.isColisao());
-      	// setCarga also points the load's base at the copy and gives the load the copy's position.
+      	// setCarga also points the load's base at the copy, so it is pointed back at this agent.
       	elem.setCarga(this.getCarga());
+      	if (this.getCarga() != null) this.getCarga().setBase(this);
       	elem.setBase(this.getBase());
 	return elem;
     }

@@ -209,8 +209,7 @@ public class Simulador implements ISimulador, KeyListener {
 		ArrayList<String> ambDef = new ArrayList<String>();
 		String[] res = null;
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(fichDefAmb));
+		try (BufferedReader in = new BufferedReader(new FileReader(fichDefAmb))) {
 			String linha = in.readLine();
 			if (linha != null) {
 				int dimLinha = linha.length();
@@ -222,7 +221,6 @@ public class Simulador implements ISimulador, KeyListener {
 				}
 			} else
 				return res;
-			in.close();
 			res = new String[ambDef.size()];
 			res = ambDef.toArray(res);
 		} catch (IOException ex) {
@@ -260,7 +258,7 @@ public class Simulador implements ISimulador, KeyListener {
 		}
 	}
 
-	private void passoExec() {
+	private synchronized void passoExec() {
 		try {
 			// Each call runs one phase, so a full perceive-process-act cycle takes three calls,
 			// and the environment evolves only after the agent acts. The phase name is shown only
@@ -601,8 +599,8 @@ public class Simulador implements ISimulador, KeyListener {
 		}
 		for (E s : m.keySet()) {
 			// Divides by the largest magnitude and keeps the sign, so results lie in [-1, 1]: {-3,
-			// 1.5} gives -1 and 0.5.
-			mNorm.put(s, m.get(s) / vMax);
+			// 1.5} gives -1 and 0.5. A model of zeros stays 0.
+			mNorm.put(s, vMax == 0 ? 0 : m.get(s) / vMax);
 		}
 		return mNorm;
 	}

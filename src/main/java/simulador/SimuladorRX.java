@@ -363,9 +363,8 @@ public class SimuladorRX implements ISimulador, KeyListener {
         // Objecto resultante
         String[] res = null;
 
-        try {
-            // Criação de buffered reader para leitura de ficheiro
-            BufferedReader in = new BufferedReader(new FileReader(fichDefAmb));
+        // Criação de buffered reader para leitura de ficheiro, fechado à saída do bloco
+        try (BufferedReader in = new BufferedReader(new FileReader(fichDefAmb))) {
 
             // Leitura da primeira linha
             String linha = in.readLine();
@@ -383,9 +382,6 @@ public class SimuladorRX implements ISimulador, KeyListener {
                     // Nova linha
                     linha = in.readLine();
                 }
-
-                // Fecho do ficheiro
-                in.close();
 
                 // Criação de um array texto com as linhas relevantes lidas
                 res = new String[ambDef.size()];
@@ -448,7 +444,7 @@ public class SimuladorRX implements ISimulador, KeyListener {
      * Método de execução de um passo da simulação, correspondendo este à
      * executação de um estado da máquina de estados do simulador.
      */
-    private void passoExec() {
+    private synchronized void passoExec() {
         try {
             // Two-state machine: PER perceives and processes, then ACC acts and lets the
             // environment evolve. A full agent cycle therefore takes two calls.
@@ -953,8 +949,8 @@ public class SimuladorRX implements ISimulador, KeyListener {
         // Normalização pelo valor absoluto máximo
         for (E s : m.keySet()) {
             // The sign is kept. For example, {-4, 2} gives vMax 4, so the values become -1 and
-            // 0.5.
-            mNorm.put(s, m.get(s) / vMax);
+            // 0.5. A model of zeros stays 0.
+            mNorm.put(s, vMax == 0 ? 0 : m.get(s) / vMax);
         }
 
         return mNorm;

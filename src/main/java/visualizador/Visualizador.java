@@ -812,14 +812,14 @@ public class Visualizador extends JPanel implements IVisualizacao
           matriz[x][y] = COR_VAZIO;
   }
   
-  // Preservar os campos da marca (cor, textura, intensidade) e da direccao de <elemAnt>
+  // Preservar os campos da marca (cor, textura, intensidade, persistencia) e da direccao de <elemAnt>
   // e juntar-lhes o elemento a ser escrito <elemNovo>. Retornar o valor a ser
   // armazenado na posicao
   private long manterMarcDir(long elemAnt, long elemNovo)
   {
-    // Only MINT, MDIR, DIR, MCOR and MARC survive a new occupant, so its persistence, transient
-    // and contour flags are reset to 0.
-    return (elemAnt & (MASC_MINT | MASC_MDIR | MASC_DIR | MASC_MCOR | MASC_MARC)) | elemNovo;
+    // Only MINT, MDIR, DIR, MCOR, MARC and MPER survive a new occupant, so its transient and
+    // contour flags are reset to 0.
+    return (elemAnt & (MASC_MINT | MASC_MDIR | MASC_DIR | MASC_MCOR | MASC_MARC | MASC_MPER)) | elemNovo;
   }
 
   // Actualizar o visualizador antes de uma nova iterao de operacao

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class AccaoTest {
@@ -40,5 +43,7 @@ class AccaoTest {
 		assertEquals(8, accoes.length);
 		for (int i = 0; i < 8; i++)
 			assertEquals(new Accao(i / 8.0, 1, Accao.Tipo.PEGAR, true), accoes[i]);
+		// Accoes iguais sao a mesma chave num conjunto de dispersao
+		assertTrue(new HashSet<>(List.of(accoes)).contains(new Accao(0.5, 1, Accao.Tipo.PEGAR, true)));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,6 +79,9 @@ class AmbienteTest {
 		assertEquals(new Coordenada(1, 0), agente(amb).getPosicao());
 		assertTrue(agente(amb).isCarga());
 		assertEquals(1, amb.obterElementos().size());
+		// A copia do agente feita na percepcao nao lhe tira a carga
+		amb.obterPercepcao(1);
+		assertSame(agente(amb), agente(amb).getCarga().getBase());
 
 		amb.executarAccao(new Accao(Accao.Tipo.ELIMINAR));
 		assertFalse(agente(amb).isCarga());

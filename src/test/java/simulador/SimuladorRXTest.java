@@ -14,6 +14,9 @@ import ambiente.ElemAlvo;
 import ambiente.ElemBase;
 import ambiente.ElemObstaculo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +73,10 @@ class SimuladorRXTest {
 		assertNull(Agente.simular(mem, pos, new Accao(0.5, 1, Accao.Tipo.LARGAR, true), true));
 		// Accao relativa
 		assertNull(Agente.simular(mem, pos, new Accao(0, 1, Accao.Tipo.PEGAR), false));
+	}
+
+	@Test
+	void normModeloNegDeZeros() {
+		assertEquals(0.0, SimuladorRX.normModeloNeg(new HashMap<>(Map.of("a", 0.0))).get("a"));
 	}
 }

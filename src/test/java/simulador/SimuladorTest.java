@@ -51,5 +51,7 @@ class SimuladorTest {
 		n = Simulador.normModeloNeg(new HashMap<>(Map.of("a", -4.0, "b", 2.0)));
 		assertEquals(-1.0, n.get("a"), 1e-9);
 		assertEquals(0.5, n.get("b"), 1e-9);
+		// So' zeros: ficam 0
+		assertEquals(0.0, Simulador.normModeloNeg(new HashMap<>(Map.of("a", 0.0))).get("a"));
 	}
 }

@@ -1,5 +1,6 @@
 package visualizador;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -33,5 +34,23 @@ class VisualizadorTest {
 
 		assertTrue(pixelsPretos(vis, 2, 2, 20) > 0);
 		assertTrue(pixelsPretos(vis, 2, 2, 20) > 0);
+	}
+
+	/** Pinta o visualizador numa imagem e devolve a cor do pixel (px, py). */
+	private int pixel(Visualizador vis, int px, int py) {
+		BufferedImage img = new BufferedImage(110, 110, BufferedImage.TYPE_INT_RGB);
+		vis.paintComponent(img.getGraphics());
+		return img.getRGB(px, py);
+	}
+
+	@Test
+	void marcaPersistenteFicaSobUmNovoElemento() {
+		Visualizador vis = new Visualizador(100, 100, 5);
+		vis.marcar(0, 0.5, true, 2, 2);
+		vis.mostrarAlvo(1, 2, 2);
+
+		int marca = pixel(vis, 50, 50);
+		assertEquals(marca, pixel(vis, 50, 50));
+		assertEquals(Color.RED.getRGB(), marca);
 	}
 }
