@@ -322,7 +322,8 @@ public class Accao {
 	 */
 	@Override
 	public int hashCode() {
-		return Objects.hash(tipo, avanco, direccao, absDir);
+		// Somar 0.0 torna -0.0 em 0.0, direccoes que equals considera iguais
+		return Objects.hash(tipo, avanco, direccao + 0.0, absDir);
 	}
 
 }
