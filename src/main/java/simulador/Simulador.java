@@ -322,10 +322,10 @@ public class Simulador implements ISimulador, KeyListener {
 
 	}
 
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent evento) {
 		try {
 			// Lowercased so upper- and lower-case keys give the same command.
-			char c = Character.toLowerCase(arg0.getKeyChar());
+			char c = Character.toLowerCase(evento.getKeyChar());
 			procComando(c);
 		} catch (Throwable ex) {
 			processarErro(0, "Processar comando", ex);
@@ -372,10 +372,10 @@ public class Simulador implements ISimulador, KeyListener {
 		}
 	}
 
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent evento) {
 	}
 
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent evento) {
 	}
 
 	public static ITexto getConsola() {
@@ -470,8 +470,7 @@ public class Simulador implements ISimulador, KeyListener {
 
 	public static void mostrarAccao(Coordenada posIni, Accao accao, int numVis) {
 		IVisualizacao vis = getVisInt(numVis);
-		Coordenada pos = posIni;
-		vis.mostrarDireccao(accao.getDireccao(), pos.getX(), pos.getY());
+		vis.mostrarDireccao(accao.getDireccao(), posIni.getX(), posIni.getY());
 		vis.actualizar();
 	}
 
