@@ -117,7 +117,7 @@ public class Visualizador extends JPanel implements IVisualizacao
   private static final long MASC_MARC = (long)TVAL << POS_MARC;
   private static final long MASC_MCOR = (long)SVAL << POS_MCOR;
   private static final long MASC_MINT = (long)HVAL << POS_MINT;
-  private static final long MASC_DIR = (long)0xFF << POS_DIR;
+  private static final long MASC_DIR = (long)LVAL << POS_DIR;
   private static final long MASC_MDIR = (long)BVAL << POS_MDIR;
   private static final long MASC_MPER = (long)BVAL << POS_MPER;
   private static final long MASC_TRAN = (long)BVAL << POS_TRAN;
@@ -210,7 +210,7 @@ public class Visualizador extends JPanel implements IVisualizacao
         if ((texto = matrizTexto[x][y]) != null)
         {
           // Desenhar o texto no elemento
-          desenharTexto(g, texto, fisCoordX(x), fisCoordX(y), escala);
+          desenharTexto(g, texto, fisCoordX(x), fisCoordY(y), escala);
         }
     }
   }
@@ -225,10 +225,10 @@ public class Visualizador extends JPanel implements IVisualizacao
   //   intensidade <intens>, cor <cor>, direcao <dir> e posicao (<x>, <y>).
   {
     // calcular a saturacao do pixel do agente 
-    int satAg = (int)Math.round(intens*255);
+    int satAg = (int)Math.round(intens*LVAL);
     
     // calcular a hue do pixel do agente
-    int corAg = (int)Math.round(cor*255);
+    int corAg = (int)Math.round(cor*LVAL);
     
     // calcular a direccao com o tamanho correcto dentro do campo
     int grafDir = (int)Math.round(dir*SVAL);
@@ -254,7 +254,7 @@ public class Visualizador extends JPanel implements IVisualizacao
   //   intensidade <intens> e posicao (<x>, <y>)
   {
     // calcular a saturacao do objecto alvo
-    int sat = (int)Math.round(intens*255);
+    int sat = (int)Math.round(intens*LVAL);
 
     // definir o elemento de tipo Goal para guardar na matriz. Tipo ALVO,
     // cor COR_ALVO com a saturacao calculada
@@ -275,7 +275,7 @@ public class Visualizador extends JPanel implements IVisualizacao
   //   intensidade <intens>, indicacao de carga <preench> e posicao (<x>, <y>)
   {
    // calcular a saturacao do objecto base 
-    int sat = (int)Math.round(intens*255);
+    int sat = (int)Math.round(intens*LVAL);
 
     // definir o elemento de tipo Base para guardar na matriz. Tipo BASE,
     // cor COR_BASE com a saturacao calculada
@@ -314,7 +314,7 @@ public class Visualizador extends JPanel implements IVisualizacao
     // obter o valor do campo transiente
     int tran = obterAtrib(matriz[x][y],POS_TRAN,BVAL);
 
-    if (tran == 1)
+    if (tran == TRUE)
     //    o elemento dever apagar-se depois de se ter mostrado
       // preservar campos da marcas e a direccao da marcas no elemento a ser
       // escrito e substituir o ocupacao actual
@@ -410,11 +410,11 @@ public class Visualizador extends JPanel implements IVisualizacao
     long mcor = (long)(cor*LVAL);
 
     // definir a variabel contorno a TRUE
-    long cont = 1;
+    long cont = TRUE;
 
     // substituir a cor do elemento, activar o contorno e colocar
     // a saturacao no maximo
-    long elem = ((matriz[x][y] & ~(LVAL<<POS_HUE)) & ~MASC_CONT) |
+    long elem = ((matriz[x][y] & ~MASC_HUE) & ~MASC_CONT) |
       (mcor<<POS_HUE) | (cont<<POS_CONT) | MASC_SAT;
     
     // guardar o elemento na matriz
@@ -431,7 +431,7 @@ public class Visualizador extends JPanel implements IVisualizacao
     long cont = obterAtrib(matriz[x][y],POS_CONT,BVAL);
 
     // o contorno j se tinha apagado
-    if (cont == 0)
+    if (cont == FALSE)
       return;
     
     // remover o indicador de contorno do elemento
@@ -448,7 +448,7 @@ public class Visualizador extends JPanel implements IVisualizacao
   public void transiente(int x, int y)
   // Colocar o estado transiente, para apagar no proximo passo
   {
-    long tran = 1;
+    long tran = TRUE;
 
     // no caso de ser transiente
     long elem = (matriz[x][y] & ~MASC_TRAN) | (tran<<POS_TRAN);
@@ -466,7 +466,7 @@ public class Visualizador extends JPanel implements IVisualizacao
   {
 
     // activar o indicador de apresentacao de marcas em relacao  direccao
-    long mDir = 1;
+    long mDir = TRUE;
  
     // a direccao da marca  real de 8 bits
     long grafDir = (int)Math.round(dir*LVAL); 
@@ -514,9 +514,9 @@ public class Visualizador extends JPanel implements IVisualizacao
     int tipo = obterAtrib(elem, POS_TIPO, TVAL);
     int pers = obterAtrib(elem, POS_MPER, BVAL);
     int tran = obterAtrib(elem, POS_TRAN, BVAL);
-    float h = (float)obterAtrib(elem, POS_HUE, LVAL)/255;
-    float s = (float)obterAtrib(elem, POS_SAT, LVAL)/255;
-    float b = (float)obterAtrib(elem, POS_BRI, LVAL)/255;
+    float h = (float)obterAtrib(elem, POS_HUE, LVAL)/LVAL;
+    float s = (float)obterAtrib(elem, POS_SAT, LVAL)/LVAL;
+    float b = (float)obterAtrib(elem, POS_BRI, LVAL)/LVAL;
 
     // Limpar o slot a ser desenhado
     g.setColor(Color.WHITE);
@@ -690,10 +690,10 @@ public class Visualizador extends JPanel implements IVisualizacao
       return;
 
     // dimensao da marca
-    int dMarc = (dim*marc)/7;
+    int dMarc = (dim*marc)/TVAL;
 
     // obter a cor da marca
-    float h = (float)obterAtrib(elem, POS_MCOR, SVAL)/31;
+    float h = (float)obterAtrib(elem, POS_MCOR, SVAL)/SVAL;
 
     // obter a intensidade da marca
     float s = (float)obterAtrib(elem, POS_MINT, HVAL)/HVAL;
@@ -735,17 +735,17 @@ public class Visualizador extends JPanel implements IVisualizacao
     int cont = obterAtrib(elem, POS_CONT, BVAL);
 
     // Nao existe contorno no elemento em <x>, <y>: sair
-    if (cont == 0)
+    if (cont == FALSE)
       return;
 
     // dimensao do contorno
     int dMarc = dim;
 
     // obter a cor do contorno
-    float h = (float)obterAtrib(elem, POS_HUE, LVAL)/255;
+    float h = (float)obterAtrib(elem, POS_HUE, LVAL)/LVAL;
 
     // obter a saturacao do contorno
-    float s = (float)obterAtrib(elem, POS_SAT, LVAL)/255;
+    float s = (float)obterAtrib(elem, POS_SAT, LVAL)/LVAL;
         
     // Construir cor de tradans para uso no rectngulo central do elemento
     Color cor = Color.getHSBColor(h, s, 1);
@@ -769,7 +769,7 @@ public class Visualizador extends JPanel implements IVisualizacao
     int mdir = obterAtrib(elem, POS_MDIR, BVAL);
 
     // Verificar inibicao da direccao
-    if (mdir == 0)
+    if (mdir == FALSE)
       // reterno sem dibujar a direccao
       return;
 
