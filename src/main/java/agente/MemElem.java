@@ -47,10 +47,10 @@ public class MemElem extends LinkedHashMap<Coordenada, Elemento> implements Iter
 		Elemento elem;
 		// A LinkedHashMap keeps insertion order, so the result is the earliest inserted element of
 		// that type still present.
-		Iterator iterator = values().iterator();
+		Iterator<Elemento> iterator = values().iterator();
 
 		while (iterator.hasNext()) {
-			elem = (Elemento) iterator.next();
+			elem = iterator.next();
 			if (elem.getTipo() == tipo)
 				return elem;
 		}
@@ -220,9 +220,9 @@ public class MemElem extends LinkedHashMap<Coordenada, Elemento> implements Iter
 		if (objMap.size() != size())
 			return false;
 
-		Iterator iterator = values().iterator();
+		Iterator<Elemento> iterator = values().iterator();
 		while (iterator.hasNext()) {
-			elem = (Elemento) iterator.next();
+			elem = iterator.next();
 			objElem = objMap.get(elem.getPosicao());
 			// Os Elementos da MemElem nao contem posicoes repetidas,
 			// basta comparar se cada vector de Elementos contem o mesmo
