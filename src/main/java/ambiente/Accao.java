@@ -109,11 +109,9 @@ public class Accao {
 		// A relative direction needs a base heading, which this overload lacks, so it yields null.
 		if (!isAbsDir())	return null;
 
-		double dir = direccao;
-
 		// Calculo da diferenca das coordenadas
-		int dx = (int)Math.round(avanco * Math.cos(Math.PI * 2 * dir));
-		int dy = -(int)Math.round(avanco * Math.sin(Math.PI * 2 * dir));
+		int dx = (int)Math.round(avanco * Math.cos(Math.PI * 2 * direccao));
+		int dy = -(int)Math.round(avanco * Math.sin(Math.PI * 2 * direccao));
 
 		// Actualizacao da posicao do Agente no Ambiente simulado ou nao
 		return new Coordenada(posBase.getX() + dx, posBase.getY() + dy);
@@ -152,7 +150,7 @@ public class Accao {
 
 		int rotMax = 1;
 		// With rotMax 1 this is 8 steps, so nextInt below draws from 0 to 16.
-		int numMaxPassosRot = Math.round(rotMax * NUM_ROT_VOLTA);
+		int numMaxPassosRot = rotMax * NUM_ROT_VOLTA;
 		// The shared generator has a fixed seed, so the same sequence of directions repeats on
 		// every run.
 		int numPassosAleat = random.nextInt(2 * numMaxPassosRot + 1);

@@ -173,7 +173,7 @@ public class Ambiente implements IAmbiente
             }
             // Bit 0x2 is ORed onto the code already written for this step.
             if (exteroPer.isCarga())                                        //Se o elemento observado simuladamente está a ser carregado por outro, marcar na percepção (valor 2)
-                per[distPer] |= (byte) 0x2;
+                per[distPer] |= 0x2;
         // 4. Mostrar o resultado visual da sua percepção
             visAux.marcar(0.8, 0.3, false, posObserv.getX(), posObserv.getY());
             if (exteroPer.getTipo() != Elemento.Tipo.VAZIO) {               //Se o elemento observado for diferente de vazio, mostrá-lo no seu local correspondente
