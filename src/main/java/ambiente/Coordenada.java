@@ -75,7 +75,7 @@ public class Coordenada
     {
         if (obj == null)
         	return false;
-        if (obj instanceof Coordenada && x == ((Coordenada)obj).x && y == ((Coordenada)obj).y)
+        if (obj instanceof Coordenada coord && x == coord.x && y == coord.y)
             return true;
         return false;
     }
